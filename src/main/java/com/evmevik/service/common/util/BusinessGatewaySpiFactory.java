@@ -1,0 +1,54 @@
+package com.evmevik.service.common.util;
+
+import com.evmevik.service.common.spi.BusinessServiceInfoParser;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.ServiceLoader;
+import java.util.stream.StreamSupport;
+
+public class BusinessGatewaySpiFactory {
+
+	private static BusinessGatewaySpiFactory instance;
+	private static ClassLoader spiClassLoader;
+	private Map<String, BusinessServiceInfoParser> businessServiceInfoParsers;
+
+	private BusinessGatewaySpiFactory() {
+
+	}
+
+	public static BusinessGatewaySpiFactory getInstance() {
+		if (null == instance) {
+			synchronized (BusinessGatewaySpiFactory.class) {
+				if (null == instance) {
+					instance = new BusinessGatewaySpiFactory();
+					spiClassLoader = BusinessGatewaySpiFactory.class.getClassLoader();
+				}
+			}
+		}
+		return instance;
+	}
+
+	public BusinessServiceInfoParser getBusinessServiceInfoParser(String parserCode) {
+		// Once the map is built, lookups skip the lock.
+		if (null != businessServiceInfoParsers) {
+			return businessServiceInfoParsers.get(parserCode);
+		}
+
+		synchronized (BusinessGatewaySpiFactory.class) {
+			if (null == businessServiceInfoParsers) {
+				businessServiceInfoParsers = new HashMap<String, BusinessServiceInfoParser>(8);
+				// ServiceLoader.load(Class) uses the current thread's context class loader.
+				ServiceLoader<BusinessServiceInfoParser> serializers = ServiceLoader
+						.load(BusinessServiceInfoParser.class);
+				// Parsers are keyed by their code, so a later provider with the same code replaces
+				// an earlier one.
+				StreamSupport.stream(serializers.spliterator(), false)
+						.forEach(p -> businessServiceInfoParsers.put(p.getParserCode(), p));
+			}
+		}
+		// An unknown parser code returns null.
+		return businessServiceInfoParsers.get(parserCode);
+	}
+
+}
