@@ -38,9 +38,9 @@ public class BusinessGatewaySpiFactory {
 		synchronized (BusinessGatewaySpiFactory.class) {
 			if (null == businessServiceInfoParsers) {
 				businessServiceInfoParsers = new HashMap<String, BusinessServiceInfoParser>(8);
-				// ServiceLoader.load(Class) uses the current thread's context class loader.
+				// Providers are loaded through the class loader that loaded this factory.
 				ServiceLoader<BusinessServiceInfoParser> serializers = ServiceLoader
-						.load(BusinessServiceInfoParser.class);
+						.load(BusinessServiceInfoParser.class, spiClassLoader);
 				// Parsers are keyed by their code, so a later provider with the same code replaces
 				// an earlier one.
 				StreamSupport.stream(serializers.spliterator(), false)
