@@ -9,6 +9,8 @@ import java.util.TreeMap;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.bouncycastle.util.encoders.Hex;
+
 /**
  * HMAC-SHA256 signatures, as lowercase hex.
  */
@@ -23,12 +25,7 @@ public final class SignatureUtils {
 		try {
 			Mac mac = Mac.getInstance(HMAC_SHA256);
 			mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), HMAC_SHA256));
-			byte[] bytes = mac.doFinal(data.getBytes(StandardCharsets.UTF_8));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : bytes) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
+			return Hex.toHexString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
 		} catch (GeneralSecurityException e) {
 			throw new IOException(e);
 		}

@@ -17,14 +17,7 @@ public class ClientExample {
     public static void main(String[] args) throws Exception {
         String url = args[0];
 
-        // The caller's application: a Spring context with the client id and code configured
-        Map<String, Object> properties = new HashMap<>();
-        properties.put("X-Base-ClientId", "example-client");
-        properties.put("X-Base-ClientCode", "example-code");
-        AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
-        context.getEnvironment().getPropertySources().addFirst(new MapPropertySource("example", properties));
-        context.scan("com.evmevik.service.client.sdk.util");
-        context.refresh();
+        AnnotationConfigApplicationContext context = springContext("example-client", "example-code");
 
         System.out.println("== v1 JSON POST");
         System.out.println(ServiceClientTemplate.create("example-key", "example-secret").createClient()
@@ -37,5 +30,19 @@ public class ClientExample {
                 .build().execute());
 
         context.close();
+    }
+
+    /**
+     * The caller's application: a Spring context with the client id and code configured
+     */
+    public static AnnotationConfigApplicationContext springContext(String clientId, String clientCode) {
+        Map<String, Object> properties = new HashMap<>();
+        properties.put("X-Base-ClientId", clientId);
+        properties.put("X-Base-ClientCode", clientCode);
+        AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
+        context.getEnvironment().getPropertySources().addFirst(new MapPropertySource("caller", properties));
+        context.scan("com.evmevik.service.client.sdk.util");
+        context.refresh();
+        return context;
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evmevik.service.client.sdk.ResponseResult;
+import com.evmevik.service.client.sdk.example.ClientExample;
 import com.evmevik.service.client.sdk.util.ApplicationContextHelperGxfw;
 import com.evmevik.service.client.sdk.util.Sm3Utils;
 import com.evmevik.service.common.Header;
@@ -13,8 +14,6 @@ import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -23,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
-import org.springframework.core.env.MapPropertySource;
 import org.springframework.mock.web.MockMultipartFile;
 
 public class ServiceClientV2Test {
@@ -134,13 +132,7 @@ public class ServiceClientV2Test {
     @Test
     public void clientIdAndCodeComeFromConfigurationUnlessInHeaders() throws Exception {
         server.enqueue(new MockResponse().setBody("done"));
-        Map<String, Object> properties = new HashMap<>();
-        properties.put("X-Base-ClientId", "configured-id");
-        properties.put("X-Base-ClientCode", "configured-code");
-        AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
-        context.getEnvironment().getPropertySources().addFirst(new MapPropertySource("test", properties));
-        context.scan("com.evmevik.service.client.sdk.util");
-        context.refresh();
+        AnnotationConfigApplicationContext context = ClientExample.springContext("configured-id", "configured-code");
         try {
             builder().serviceCode("user.info").build().execute();
             builder().serviceCode("user.info").addHeader(Header.Key.X_CLIENTID, "header-id").build().executeGet();
