@@ -320,8 +320,8 @@ public class ServiceClient {
 
 		// Concatenate parameters into a query string, format: key=value&key=value
 		String formStr = ParamUtil.formStr(paramMap);
-		// 先将url编码
-		String reqParam = URLEncoder.encode(formStr, "utf-8");
+		// formStr has already encoded each key and value, so the separators stay as they are
+		String reqParam = formStr;
 
 		// 拼接完整的url地址
 		String reqUrl = url + "?" + reqParam;

@@ -44,6 +44,7 @@ public class ServiceClientTest {
 		map.put("b", "2");
 		map.put("a", "1");
 		map.put("blank", " ");
+		map.put("q", "x+y&z=ü");
 		return map;
 	}
 
@@ -76,8 +77,8 @@ public class ServiceClientTest {
 		client.sendPost(params());
 
 		RecordedRequest request = server.takeRequest();
-		assertEquals("b=2&a=1", request.getBody().readUtf8());
-		assertEquals(SignatureUtils.encryptHMAC("a1b2blank ", SECRET), request.getHeader("X-QT-Signature"));
+		assertEquals("b=2&a=1&q=x%2By%26z%3D%C3%BC", request.getBody().readUtf8());
+		assertEquals(SignatureUtils.encryptHMAC("a1b2blank qx+y&z=ü", SECRET), request.getHeader("X-QT-Signature"));
 	}
 
 	@Test
@@ -95,7 +96,8 @@ public class ServiceClientTest {
 		assertEquals("json", jsonResult.getResult());
 		RecordedRequest formRequest = server.takeRequest();
 		assertEquals("GET", formRequest.getMethod());
-		assertEquals("/svc?b%3D2%26a%3D1", formRequest.getPath());
+		assertEquals("/svc?b=2&a=1&q=x%2By%26z%3D%C3%BC", formRequest.getPath());
+		assertEquals("x+y&z=ü", formRequest.getRequestUrl().queryParameter("q"));
 		assertEquals("form", formResult.getResult());
 	}
 

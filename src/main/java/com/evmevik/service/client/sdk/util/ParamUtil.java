@@ -1,6 +1,9 @@
 package com.evmevik.service.client.sdk.util;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
+
+import org.springframework.web.util.UriUtils;
 
 /**
  * parameter tool class, serialized to query string.
@@ -27,8 +30,8 @@ public final class ParamUtil {
 			if(needConectionSign){
 				query.append("&");
 			}
-			// Keys and values are appended without encoding.
-			query.append(key).append("=").append(value);
+			// Keys and values are percent-encoded as UTF-8, so "&", "=" and "+" inside them stay data.
+			query.append(UriUtils.encode(key, StandardCharsets.UTF_8)).append("=").append(UriUtils.encode(value, StandardCharsets.UTF_8));
 			needConectionSign = true;
 		}
 		return query.toString();
