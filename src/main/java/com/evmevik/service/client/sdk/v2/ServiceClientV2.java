@@ -224,6 +224,9 @@ public class ServiceClientV2 {
             }
 
             HttpEntity httpEntity = multipartEntityBuilder.build();
+            // Drop the form or json Content-Type that createHttpPost set for the body being
+            // replaced, so that the multipart type with its boundary is sent.
+            httpPost.removeHeaders("Content-Type");
             httpPost.setEntity(httpEntity);
 
             try (CloseableHttpResponse httpResponse = httpClient.execute(httpPost)) {

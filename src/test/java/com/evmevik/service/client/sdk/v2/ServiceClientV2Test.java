@@ -127,6 +127,14 @@ public class ServiceClientV2Test {
         assertTrue(body.contains("me"));
         assertSigned(request);
         assertEquals("done", result.getResult());
+
+        // Without a local file, params make createHttpPost set a form Content-Type first.
+        server.enqueue(new MockResponse().setBody("done"));
+        builder().serviceCode("file.upload").multipartFiles(Collections.singletonList(part))
+                .addParam("k", "v").build().upload();
+        RecordedRequest withParams = server.takeRequest();
+        assertTrue(withParams.getHeader("Content-Type").startsWith("multipart/form-data; boundary="));
+        assertTrue(withParams.getBody().readUtf8().contains("from part"));
     }
 
     @Test
