@@ -42,6 +42,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
 import org.springframework.web.multipart.MultipartFile;
+import org.springframework.web.util.UriUtils;
 
 @Component
 @Getter
@@ -464,7 +465,7 @@ public class ServiceClientV2 {
         if (params != null && params.size() > 0) {
             StringBuilder suffixBuilder = new StringBuilder("?");
             //重新封装params
-            params.entrySet().forEach(x -> suffixBuilder.append(x.getKey() + "=" + x.getValue() + "&"));
+            params.entrySet().forEach(x -> suffixBuilder.append(UriUtils.encode(x.getKey(), Consts.UTF_8) + "=" + UriUtils.encode(x.getValue(), Consts.UTF_8) + "&"));
             targetUrl += suffixBuilder.toString();
             //把最后一个"&"符号截掉
             targetUrl = targetUrl.substring(0, targetUrl.length() - 1);
@@ -508,7 +509,7 @@ public class ServiceClientV2 {
         if (params != null && params.size() > 0) {
             StringBuilder suffixBuilder = new StringBuilder("?");
             //重新封装params
-            params.entrySet().forEach(x -> suffixBuilder.append(x.getKey() + "=" + x.getValue() + "&"));
+            params.entrySet().forEach(x -> suffixBuilder.append(UriUtils.encode(x.getKey(), Consts.UTF_8) + "=" + UriUtils.encode(x.getValue(), Consts.UTF_8) + "&"));
             targetUrl += suffixBuilder.toString();
             //把最后一个"&"符号截掉
             targetUrl = targetUrl.substring(0, targetUrl.length() - 1);

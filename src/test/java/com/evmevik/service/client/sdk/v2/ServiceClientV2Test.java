@@ -65,11 +65,11 @@ public class ServiceClientV2Test {
     @Test
     public void postSendsRawBodyToServiceCodePath() throws Exception {
         ResponseResult result = builder().serviceCode("user.id.info").addPathParam("id", "42")
-                .addParam("k", "v").raw("{\"a\":1}").build().execute();
+                .addParam("k", "a b&ü").raw("{\"a\":1}").build().execute();
 
         RecordedRequest request = server.takeRequest();
         assertEquals("POST", request.getMethod());
-        assertEquals("/api/user/42/info?k=v", request.getPath());
+        assertEquals("/api/user/42/info?k=a%20b%26%C3%BC", request.getPath());
         assertEquals("{\"a\":1}", request.getBody().readUtf8());
         assertTrue(request.getHeader("Content-Type").startsWith("application/json"));
         assertSigned(request);
@@ -94,11 +94,11 @@ public class ServiceClientV2Test {
 
     @Test
     public void getSendsParamsInQuery() throws Exception {
-        ResponseResult result = builder().serviceCode("user.list").addParam("page", "1").build().executeGet();
+        ResponseResult result = builder().serviceCode("user.list").addParam("q", "a b&ü").build().executeGet();
 
         RecordedRequest request = server.takeRequest();
         assertEquals("GET", request.getMethod());
-        assertEquals("/api/user/list?page=1", request.getPath());
+        assertEquals("/api/user/list?q=a%20b%26%C3%BC", request.getPath());
         assertEquals(32, request.getHeader("X-Base-MarkId").length());
         assertSigned(request);
         assertEquals("done", result.getResult());
