@@ -11,7 +11,7 @@ public class BusinessGatewaySpiFactory {
 
 	private static BusinessGatewaySpiFactory instance;
 	private static ClassLoader spiClassLoader;
-	private Map<String, BusinessServiceInfoParser> businessServiceInfoParsers;
+	private volatile Map<String, BusinessServiceInfoParser> businessServiceInfoParsers;
 
 	private BusinessGatewaySpiFactory() {
 
@@ -37,14 +37,17 @@ public class BusinessGatewaySpiFactory {
 
 		synchronized (BusinessGatewaySpiFactory.class) {
 			if (null == businessServiceInfoParsers) {
-				businessServiceInfoParsers = new HashMap<String, BusinessServiceInfoParser>(8);
+				// The map is filled first and published after, so the unlocked read above never
+				// sees it half built.
+				Map<String, BusinessServiceInfoParser> parsers = new HashMap<String, BusinessServiceInfoParser>(8);
 				// Providers are loaded through the class loader that loaded this factory.
 				ServiceLoader<BusinessServiceInfoParser> serializers = ServiceLoader
 						.load(BusinessServiceInfoParser.class, spiClassLoader);
 				// Parsers are keyed by their code, so a later provider with the same code replaces
 				// an earlier one.
 				StreamSupport.stream(serializers.spliterator(), false)
-						.forEach(p -> businessServiceInfoParsers.put(p.getParserCode(), p));
+						.forEach(p -> parsers.put(p.getParserCode(), p));
+				businessServiceInfoParsers = parsers;
 			}
 		}
 		// An unknown parser code returns null.

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.evmevik.service.common.model.ServiceApiConfigEntity;
 import com.evmevik.service.common.spi.BusinessServiceInfoParser;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.junit.Test;
 
 public class BusinessGatewaySpiFactoryTest {
@@ -14,6 +16,19 @@ public class BusinessGatewaySpiFactoryTest {
 	 * Registered in META-INF/services, as a caller of the library registers its own parsers.
 	 */
 	public static class TestParser implements BusinessServiceInfoParser {
+
+		static final AtomicReference<BusinessServiceInfoParser> lookupDuringLoad = new AtomicReference<>();
+		static Thread otherCaller;
+
+		/**
+		 * Runs while the factory loads its parsers: a second caller asks for this parser meanwhile.
+		 */
+		public TestParser() throws InterruptedException {
+			otherCaller = new Thread(() -> lookupDuringLoad.set(
+					BusinessGatewaySpiFactory.getInstance().getBusinessServiceInfoParser("test")));
+			otherCaller.start();
+			otherCaller.join(500);
+		}
 
 		@Override
 		public String getParserCode() {
@@ -27,10 +42,12 @@ public class BusinessGatewaySpiFactoryTest {
 	}
 
 	@Test
-	public void findsRegisteredParserByCode() {
+	public void findsRegisteredParserByCode() throws InterruptedException {
 		BusinessGatewaySpiFactory factory = BusinessGatewaySpiFactory.getInstance();
 
 		assertTrue(factory.getBusinessServiceInfoParser("test") instanceof TestParser);
 		assertNull(factory.getBusinessServiceInfoParser("unknown"));
+		TestParser.otherCaller.join();
+		assertTrue(TestParser.lookupDuringLoad.get() instanceof TestParser);
 	}
 }
