@@ -319,12 +319,11 @@ public class ServiceClient {
 		this.paramMap = param;
 
 		// Concatenate parameters into a query string, format: key=value&key=value
+		// formStr encodes each key and value, so the separators stay as they are
 		String formStr = ParamUtil.formStr(paramMap);
-		// formStr has already encoded each key and value, so the separators stay as they are
-		String reqParam = formStr;
 
 		// 拼接完整的url地址
-		String reqUrl = url + "?" + reqParam;
+		String reqUrl = url + "?" + formStr;
 
 		// 创建httpGet请求对象
 		HttpGet httpGet = new HttpGet(reqUrl);

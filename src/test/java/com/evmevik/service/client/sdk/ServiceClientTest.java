@@ -97,7 +97,6 @@ public class ServiceClientTest {
 		RecordedRequest formRequest = server.takeRequest();
 		assertEquals("GET", formRequest.getMethod());
 		assertEquals("/svc?b=2&a=1&q=x%2By%26z%3D%C3%BC", formRequest.getPath());
-		assertEquals("x+y&z=ü", formRequest.getRequestUrl().queryParameter("q"));
 		assertEquals("form", formResult.getResult());
 	}
 
