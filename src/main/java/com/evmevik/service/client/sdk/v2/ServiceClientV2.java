@@ -114,7 +114,7 @@ public class ServiceClientV2 {
     private ServiceClientV2() {
     }
 
-    private final static ServiceClientV2 createrServiceClientV3() {
+    private final static ServiceClientV2 createServiceClientV2() {
         return new ServiceClientV2();
     }
 
@@ -438,9 +438,9 @@ public class ServiceClientV2 {
         // value is replaced by that value. With serviceCode "a.b.c" and pathParams {b=42}, the
         // path becomes "/a/42/c". A key with a null or empty value leaves the segment unchanged.
         if (pathParams != null && pathParams.size() > 0) {
-            Map<String, String> treeMap = new HashMap<>();
+            Map<String, String> pathParamMap = new HashMap<>();
             //重新封装pathparams
-            pathParams.entrySet().forEach(x -> treeMap.put(x.getKey(), x.getValue()));
+            pathParams.entrySet().forEach(x -> pathParamMap.put(x.getKey(), x.getValue()));
             //如果path参数需要替换时，先把path的参数转换成真实参数然后再组装到url中
             String[] serviceCodes = serviceCodeUrl.split("\\.");
             //把数组转换成list，方便进行替换系列操作
@@ -448,8 +448,8 @@ public class ServiceClientV2 {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < serviceCodeList.size(); i++) {
                 //根据code key获取注册path参数传递过来的入参，然后替换掉原本在code中的key
-                if (treeMap.get(serviceCodes[i]) != null && !"".equals(treeMap.get(serviceCodes[i]))) {
-                    serviceCodeList.set(i, treeMap.get(serviceCodes[i]));
+                if (pathParamMap.get(serviceCodes[i]) != null && !"".equals(pathParamMap.get(serviceCodes[i]))) {
+                    serviceCodeList.set(i, pathParamMap.get(serviceCodes[i]));
                 }
                 if (i >= serviceCodeList.size() - 1) {
                     sb.append(serviceCodeList.get(i));
@@ -477,9 +477,9 @@ public class ServiceClientV2 {
         String serviceCodeUrl = serviceCode;
         String targetUrl = url;
         if (pathParams != null && pathParams.size() > 0) {
-            Map<String, String> treeMap = new HashMap<>();
+            Map<String, String> pathParamMap = new HashMap<>();
             //重新封装pathparams
-            pathParams.entrySet().forEach(x -> treeMap.put(x.getKey(), x.getValue()));
+            pathParams.entrySet().forEach(x -> pathParamMap.put(x.getKey(), x.getValue()));
             //如果path参数需要替换时，先把path的参数转换成真实参数然后再组装到url中
 
             String[] serviceCodes = serviceCodeUrl.split("\\.");
@@ -489,8 +489,8 @@ public class ServiceClientV2 {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < serviceCodeList.size(); i++) {
                 //根据code key获取注册path参数传递过来的入参，然后替换掉原本在code中的key
-                if (treeMap.get(serviceCodes[i]) != null && !"".equals(treeMap.get(serviceCodes[i]))) {
-                    serviceCodeList.set(i, treeMap.get(serviceCodes[i]));
+                if (pathParamMap.get(serviceCodes[i]) != null && !"".equals(pathParamMap.get(serviceCodes[i]))) {
+                    serviceCodeList.set(i, pathParamMap.get(serviceCodes[i]));
                 }
                 if (i >= serviceCodeList.size() - 1) {
                     sb.append(serviceCodeList.get(i));
@@ -559,31 +559,31 @@ public class ServiceClientV2 {
          */
         public ServiceClientV2 build() throws Exception {
 
-            ServiceClientV2 ServiceClientV3 = new ServiceClientV2();
-            ServiceClientV3.url = url;
-            ServiceClientV3.requestParamter.setFormData(formData);
-            ServiceClientV3.requestParamter.setParams(params);
-            ServiceClientV3.requestParamter.setPathParams(pathParams);
-            ServiceClientV3.requestParamter.setRaw(raw);
-            ServiceClientV3.version = version;
-            ServiceClientV3.serviceCode = serviceCode;
-            ServiceClientV3.appKey = appKey;
-            ServiceClientV3.appSecret = appSecret;
-            ServiceClientV3.fileName = fileName;
-            ServiceClientV3.apiToken = apiToken;
-            ServiceClientV3.passId = passId;
-            ServiceClientV3.clientId = clientId;
-            ServiceClientV3.clientCode = clientCode;
-            ServiceClientV3.getHttpClient = getHttpClient;
-            ServiceClientV3.fileAttribute = fileAttribute;
-            ServiceClientV3.multipartFiles = multipartFiles;
-            ServiceClientV3.requestConfig = RequestConfig.custom().setConnectTimeout(connectTimeout).setConnectionRequestTimeout(requestTimeout).setSocketTimeout(socketTimeout).build();
+            ServiceClientV2 serviceClientV2 = new ServiceClientV2();
+            serviceClientV2.url = url;
+            serviceClientV2.requestParamter.setFormData(formData);
+            serviceClientV2.requestParamter.setParams(params);
+            serviceClientV2.requestParamter.setPathParams(pathParams);
+            serviceClientV2.requestParamter.setRaw(raw);
+            serviceClientV2.version = version;
+            serviceClientV2.serviceCode = serviceCode;
+            serviceClientV2.appKey = appKey;
+            serviceClientV2.appSecret = appSecret;
+            serviceClientV2.fileName = fileName;
+            serviceClientV2.apiToken = apiToken;
+            serviceClientV2.passId = passId;
+            serviceClientV2.clientId = clientId;
+            serviceClientV2.clientCode = clientCode;
+            serviceClientV2.getHttpClient = getHttpClient;
+            serviceClientV2.fileAttribute = fileAttribute;
+            serviceClientV2.multipartFiles = multipartFiles;
+            serviceClientV2.requestConfig = RequestConfig.custom().setConnectTimeout(connectTimeout).setConnectionRequestTimeout(requestTimeout).setSocketTimeout(socketTimeout).build();
 
             // Headers are finalized at build time, so the computed keys overwrite any same keys
             // set earlier through addHeader or headers.
-            ServiceClientV3.requestParamter.setHeaders(buildHeader());
+            serviceClientV2.requestParamter.setHeaders(buildHeader());
 
-            return ServiceClientV3;
+            return serviceClientV2;
         }
 
         /**
@@ -623,9 +623,9 @@ public class ServiceClientV2 {
         public Builder headers(Map<String, String> map) {
             // Replaces every header added before this call, rather than merging with them. The map
             // is copied, so later changes to the caller's map are not seen.
-            Map<String, String> treeMap = new HashMap<>();
-            map.entrySet().forEach(x -> treeMap.put(x.getKey(), x.getValue()));
-            this.headers = treeMap;
+            Map<String, String> copy = new HashMap<>();
+            map.entrySet().forEach(x -> copy.put(x.getKey(), x.getValue()));
+            this.headers = copy;
 
             return this;
         }
@@ -650,9 +650,9 @@ public class ServiceClientV2 {
          */
         public Builder params(Map<String, String> map) {
             // Replaces earlier params with a copy of the given map.
-            Map<String, String> treeMap = new HashMap<>();
-            map.entrySet().forEach(x -> treeMap.put(x.getKey(), x.getValue()));
-            this.params = treeMap;
+            Map<String, String> copy = new HashMap<>();
+            map.entrySet().forEach(x -> copy.put(x.getKey(), x.getValue()));
+            this.params = copy;
 
             return this;
         }
@@ -677,9 +677,9 @@ public class ServiceClientV2 {
          */
         public Builder formData(Map<String, String> map) {
             // Replaces earlier formData with a copy of the given map.
-            Map<String, String> treeMap = new HashMap<>();
-            map.entrySet().forEach(x -> treeMap.put(x.getKey(), x.getValue()));
-            this.formData = treeMap;
+            Map<String, String> copy = new HashMap<>();
+            map.entrySet().forEach(x -> copy.put(x.getKey(), x.getValue()));
+            this.formData = copy;
 
             return this;
         }
@@ -704,9 +704,9 @@ public class ServiceClientV2 {
          */
         public Builder pathParams(Map<String, String> map) {
             // Replaces earlier path params with a copy of the given map.
-            Map<String, String> treeMap = new HashMap<>();
-            map.entrySet().forEach(x -> treeMap.put(x.getKey(), x.getValue()));
-            this.pathParams = treeMap;
+            Map<String, String> copy = new HashMap<>();
+            map.entrySet().forEach(x -> copy.put(x.getKey(), x.getValue()));
+            this.pathParams = copy;
 
             return this;
         }
