@@ -41,11 +41,11 @@ public class BusinessGatewaySpiFactory {
 				// sees it half built.
 				Map<String, BusinessServiceInfoParser> parsers = new HashMap<String, BusinessServiceInfoParser>(8);
 				// Providers are loaded through the class loader that loaded this factory.
-				ServiceLoader<BusinessServiceInfoParser> serializers = ServiceLoader
+				ServiceLoader<BusinessServiceInfoParser> parserLoader = ServiceLoader
 						.load(BusinessServiceInfoParser.class, spiClassLoader);
 				// Parsers are keyed by their code, so a later provider with the same code replaces
 				// an earlier one.
-				StreamSupport.stream(serializers.spliterator(), false)
+				StreamSupport.stream(parserLoader.spliterator(), false)
 						.forEach(p -> parsers.put(p.getParserCode(), p));
 				businessServiceInfoParsers = parsers;
 			}
