@@ -53,23 +53,23 @@ public class ConfigurationReadConfig {
             if (!other.canEqual(this)) {
                 return false;
             } else {
-                Object this$clientIdV = this.getClientIdV();
-                Object other$clientIdV = other.getClientIdV();
-                if (this$clientIdV == null) {
-                    if (other$clientIdV != null) {
+                Object thisClientIdV = this.getClientIdV();
+                Object otherClientIdV = other.getClientIdV();
+                if (thisClientIdV == null) {
+                    if (otherClientIdV != null) {
                         return false;
                     }
-                } else if (!this$clientIdV.equals(other$clientIdV)) {
+                } else if (!thisClientIdV.equals(otherClientIdV)) {
                     return false;
                 }
 
-                Object this$clientCodeV = this.getClientCodeV();
-                Object other$clientCodeV = other.getClientCodeV();
-                if (this$clientCodeV == null) {
-                    if (other$clientCodeV != null) {
+                Object thisClientCodeV = this.getClientCodeV();
+                Object otherClientCodeV = other.getClientCodeV();
+                if (thisClientCodeV == null) {
+                    if (otherClientCodeV != null) {
                         return false;
                     }
-                } else if (!this$clientCodeV.equals(other$clientCodeV)) {
+                } else if (!thisClientCodeV.equals(otherClientCodeV)) {
                     return false;
                 }
 
@@ -91,11 +91,11 @@ public class ConfigurationReadConfig {
     public int hashCode() {
         int PRIME = 59;
         int result = 1;
-        Object $clientIdV = this.getClientIdV();
+        Object clientIdV = this.getClientIdV();
         // For two null fields the result is (1*59+43)*59+43 = 6061.
-        result = result * 59 + ($clientIdV == null ? 43 : $clientIdV.hashCode());
-        Object $clientCodeV = this.getClientCodeV();
-        result = result * 59 + ($clientCodeV == null ? 43 : $clientCodeV.hashCode());
+        result = result * PRIME + (clientIdV == null ? 43 : clientIdV.hashCode());
+        Object clientCodeV = this.getClientCodeV();
+        result = result * PRIME + (clientCodeV == null ? 43 : clientCodeV.hashCode());
         return result;
     }
 
