@@ -29,8 +29,7 @@ public class ResponseResult {
 	private ResponseResult() {}
 
 	public static ResponseResult create() {
-		ResponseResult responseResult = new ResponseResult();
-		return responseResult;
+		return new ResponseResult();
 	}
 
 	/**

@@ -35,10 +35,9 @@ public class ServiceClientTemplate {
 		template.appKey = appKey;
 		template.appSecret = appSecret;
 		// All three timeouts default to 30000 ms, that is 30 seconds each.
-		RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout(CONNECT_TIMEOUT)
+		template.requestConfig = RequestConfig.custom().setConnectTimeout(CONNECT_TIMEOUT)
 				.setConnectionRequestTimeout(REQUEST_TIMEOUT).setSocketTimeout(SOCKET_TIMEOUT)
 				.build();
-		template.requestConfig = requestConfig;
 		return template;
 	}
 	
@@ -56,8 +55,7 @@ public class ServiceClientTemplate {
 	 * client created from it.
 	 */
 	public ServiceClient createClient() {
-		ServiceClient serviceClient = new ServiceClient(this);
-		return serviceClient;
+		return new ServiceClient(this);
 	}
 	
     

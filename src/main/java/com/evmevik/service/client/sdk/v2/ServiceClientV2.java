@@ -142,8 +142,7 @@ public class ServiceClientV2 {
 
             HttpEntity respEntity = httpResponse.getEntity();
             String responseBody = EntityUtils.toString(respEntity);
-            ResponseResult result = ResponseResult.create().build(httpResponse.getStatusLine().getStatusCode(), responseBody);
-            return result;
+            return ResponseResult.create().build(httpResponse.getStatusLine().getStatusCode(), responseBody);
         } catch (Exception e) {
             log.error(e.getMessage(), e);
             return ResponseResult.create().buildStatus(404).buildError(e.getMessage());
@@ -169,8 +168,7 @@ public class ServiceClientV2 {
 
             HttpEntity entity = httpResponse.getEntity();
             String responseBody = EntityUtils.toString(entity);
-            ResponseResult result = ResponseResult.create().build(httpResponse.getStatusLine().getStatusCode(), responseBody);
-            return result;
+            return ResponseResult.create().build(httpResponse.getStatusLine().getStatusCode(), responseBody);
         } catch (Exception e) {
             log.error(e.getMessage(), e);
             return ResponseResult.create().buildStatus(404).buildError(e.getMessage());
@@ -233,8 +231,7 @@ public class ServiceClientV2 {
             try (CloseableHttpResponse httpResponse = httpClient.execute(httpPost)) {
                 HttpEntity respEntity = httpResponse.getEntity();
                 String responseBody = EntityUtils.toString(respEntity);
-                ResponseResult result = ResponseResult.create().build(httpResponse.getStatusLine().getStatusCode(), responseBody);
-                return result;
+                return ResponseResult.create().build(httpResponse.getStatusLine().getStatusCode(), responseBody);
             }
 
         }
@@ -303,8 +300,7 @@ public class ServiceClientV2 {
                 Map<String, String> map = requestParamter.getParams();
                 for (String key : requestParamter.getParams().keySet()) {
                     String value = map.get(key);
-                    BasicNameValuePair base = new BasicNameValuePair(key, value);
-                    values.add(base);
+                    values.add(new BasicNameValuePair(key, value));
                 }
                 httpPost.setEntity(new UrlEncodedFormEntity(values, Consts.UTF_8));
             } else if (null != requestParamter.getFormData() && !requestParamter.getFormData().isEmpty() && multipartFiles.isEmpty()) {
@@ -313,8 +309,7 @@ public class ServiceClientV2 {
                 Map<String, String> map = requestParamter.getFormData();
                 for (String key : requestParamter.getFormData().keySet()) {
                     String value = map.get(key);
-                    BasicNameValuePair base = new BasicNameValuePair(key, value);
-                    values.add(base);
+                    values.add(new BasicNameValuePair(key, value));
                 }
                 httpPost.setEntity(new UrlEncodedFormEntity(values, Consts.UTF_8));
             }
@@ -420,8 +415,7 @@ public class ServiceClientV2 {
      */
     private String sign(String signStr) throws Exception {
         // Same uppercased SM3 step as the inline signing in createHttpPost and createHttpGet.
-        String signature = Sm3Utils.encrypt(signStr).toUpperCase();
-        return signature;
+        return Sm3Utils.encrypt(signStr).toUpperCase();
     }
 
     public Supplier<CloseableHttpClient> getGetHttpClient() {
